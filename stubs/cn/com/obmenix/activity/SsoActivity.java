@@ -15,6 +15,8 @@ import cn.com.obmenix.pdk.auth.PstoreAuth;
 import cn.com.obmenix.pdk.exception.PstoreAuthException;
 import cn.com.obmenix.pstore.PstorePlatform;
 
+import java.util.UUID;
+
 public class SsoActivity extends Activity {
 
     @Override
@@ -36,7 +38,7 @@ public class SsoActivity extends Activity {
             Object[] token = PstorePlatform.issueToken(clientId);
             result.putExtra(Oauth2AccessToken.KEY_UID, PstorePlatform.user.optString("username"));
             result.putExtra(Oauth2AccessToken.KEY_ACCESS_TOKEN, (String) token[0]);
-            result.putExtra(Oauth2AccessToken.KEY_REFRESH_TOKEN, java.util.UUID.randomUUID().toString());
+            result.putExtra(Oauth2AccessToken.KEY_REFRESH_TOKEN, UUID.randomUUID().toString());
             result.putExtra(Oauth2AccessToken.KEY_EXPIRES_IN, String.valueOf(PstorePlatform.TOKEN_LIFETIME_SECONDS));
             result.putExtra(Oauth2AccessToken.KEY_EXPIRES_TIME, String.valueOf(token[1]));
             setResult(RESULT_OK, result);

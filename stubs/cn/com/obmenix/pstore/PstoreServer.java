@@ -52,7 +52,7 @@ public final class PstoreServer {
         try {
             answer = endpoint.answer(Uri.parse(exchange.getRequestURI().toString()));
         } catch (Exception e) {
-            answer = new Object[]{500, "{\"msg\":\"" + e + "\"}"};
+            answer = new Object[]{500, "{\"msg\":" + JSONObject.quote(String.valueOf(e)) + "}"};
         }
         byte[] body = answer[1].toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
