@@ -62,13 +62,17 @@ public class LinkToAppsTest {
         }
     }
 
-    /** A support fragment that forwards its results to the check apps' handler. */
+    /** A support fragment that forwards the check apps' results and the other apps' results. */
     public static class CheckFragment extends android.support.v4.app.Fragment {
         Listener listener;
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            LinkToCheckApps.onActivityResult(requestCode, resultCode, data, listener);
+            if (requestCode == LinkToCheckApps.REQUEST_CODE_PERSON_CHECK || requestCode == LinkToCheckApps.REQUEST_CODE_VEHICLE_CHECK) {
+                LinkToCheckApps.onActivityResult(requestCode, resultCode, data, listener);
+            } else {
+                LinkToApps.onActivityResult(requestCode, resultCode, data, listener);
+            }
         }
     }
 
@@ -143,8 +147,9 @@ public class LinkToAppsTest {
     }
 
     @Test
-    public void vehicleCheckFromASupportFragmentCompletes() {
+    public void fromASupportFragmentBothKindsOfLinkComeBack() {
         handle("check");
+        handle("notification");
         CheckFragment fragment = new CheckFragment();
         fragment.listener = listener;
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "check").commitNow();
@@ -157,6 +162,11 @@ public class LinkToAppsTest {
         assertEquals("LSV123", params.getString("vin"));
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("status", "clear"));
         assertEquals("clear", ((Bundle) outcome[0]).getString("status"));
+        assertTrue(LinkToApps.linkToNotificationApp(fragment, "7", "停电", "明日", listener));
+        started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("notification", started.intent.getScheme());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("cancel", outcome[0]);
     }
 
     @Test
