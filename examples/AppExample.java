@@ -44,7 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppExample {
 
     public static void main(String[] args) {
-        org.junit.runner.Result result = JUnitCore.runClasses(Run.class);
+        runUnderRobolectric(Run.class);
+    }
+
+    /** Runs a Robolectric class's run under JUnit, as a main does, and exits with its outcome. */
+    static void runUnderRobolectric(Class<?> run) {
+        org.junit.runner.Result result = JUnitCore.runClasses(run);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }

@@ -30,9 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,11 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SdkExample {
 
     public static void main(String[] args) {
-        org.junit.runner.Result result = JUnitCore.runClasses(Run.class);
-        for (Failure failure : result.getFailures()) {
-            System.err.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        AppExample.runUnderRobolectric(Run.class);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -71,24 +65,9 @@ public class SdkExample {
             System.out.println("token: " + outcome[0]);
             Oauth2AccessToken token = (Oauth2AccessToken) outcome[0];
             outcome[0] = null;
-            new PstoreAPIImpl().requestUserInfo(activity, clientId, token.getToken(), false, new IPstoreAPI.OnQueryUserListener() {
-                @Override
-                public void onSuccessful(User user) {
-                    outcome[0] = GsonUtils.toJson(user);
-                }
-
-                @Override
-                public void onSuccessful(String rawData) {
-                    outcome[0] = rawData;
-                }
-
-                @Override
-                public void onFailed(PstoreException e) {
-                    outcome[0] = e;
-                }
-            });
+            new PstoreAPIImpl().requestUserInfo(activity, clientId, token.getToken(), false, userListener(outcome));
             await(() -> outcome[0] != null);
-            System.out.println("user: " + outcome[0]);
+            System.out.println("user: " + (outcome[0] instanceof User ? GsonUtils.toJson(outcome[0]) : outcome[0]));
         }
     }
 
@@ -118,6 +97,26 @@ public class SdkExample {
             @Override
             public void onCancel() {
                 outcome[0] = "cancel";
+            }
+        };
+    }
+
+    /** A listener that keeps the user, its raw data or the exception in outcome[0]. */
+    public static IPstoreAPI.OnQueryUserListener userListener(Object[] outcome) {
+        return new IPstoreAPI.OnQueryUserListener() {
+            @Override
+            public void onSuccessful(User user) {
+                outcome[0] = user;
+            }
+
+            @Override
+            public void onSuccessful(String rawData) {
+                outcome[0] = rawData;
+            }
+
+            @Override
+            public void onFailed(PstoreException e) {
+                outcome[0] = e;
             }
         };
     }

@@ -35,22 +35,7 @@ public class PstoreAPIImplTest {
         token = (String) PstorePlatform.issueToken("client-1")[0];
     }
 
-    private final IPstoreAPI.OnQueryUserListener listener = new IPstoreAPI.OnQueryUserListener() {
-        @Override
-        public void onSuccessful(User user) {
-            outcome[0] = user;
-        }
-
-        @Override
-        public void onSuccessful(String rawData) {
-            outcome[0] = rawData;
-        }
-
-        @Override
-        public void onFailed(PstoreException e) {
-            outcome[0] = e;
-        }
-    };
+    private final IPstoreAPI.OnQueryUserListener listener = SdkExample.userListener(outcome);
 
     private Object await() throws InterruptedException {
         SdkExample.await(() -> outcome[0] != null);
