@@ -476,7 +476,7 @@ public class LinkToApps {
 	public static boolean linkToApps(Activity activity, Scheme scheme, String id, String title, String desc, OnLinkAppReturnListener onLinkAppReturnListener) {
 		// The request code comes from the Scheme, so results return under 2000 to 2003 and must be
 		// passed to onActivityResult to reach the listener.
-		return linkToApps(activity, Uri.parse(generateLinkUri(scheme.getValue(), id, scheme.getCnDesc(), title, desc)), scheme.getRequestCode(),
+		return linkToApps(activity, Uri.parse(generateLinkUri(scheme.getValue(), id, desc, id, title)), scheme.getRequestCode(),
 				onLinkAppReturnListener);
 	}
 
@@ -498,7 +498,7 @@ public class LinkToApps {
 	 * @return 是否调用成功
 	 */
 	public static boolean linkToApps(Fragment fragment, Scheme scheme, String id, String title, String desc, OnLinkAppReturnListener onLinkAppReturnListener) {
-		return linkToApps(fragment, Uri.parse(generateLinkUri(scheme.getValue(), id, scheme.getCnDesc(), title, desc)), scheme.getRequestCode(),
+		return linkToApps(fragment, Uri.parse(generateLinkUri(scheme.getValue(), id, desc, id, title)), scheme.getRequestCode(),
 				onLinkAppReturnListener);
 	}
 
@@ -521,7 +521,7 @@ public class LinkToApps {
 	 */
 	public static boolean linkToApps(android.support.v4.app.Fragment fragment, Scheme scheme, String id, String title, String desc,
 			OnLinkAppReturnListener onLinkAppReturnListener) {
-		return linkToApps(fragment, Uri.parse(generateLinkUri(scheme.getValue(), id, scheme.getCnDesc(), title, desc)), scheme.getRequestCode(),
+		return linkToApps(fragment, Uri.parse(generateLinkUri(scheme.getValue(), id, desc, id, title)), scheme.getRequestCode(),
 				onLinkAppReturnListener);
 	}
 
@@ -866,8 +866,9 @@ public class LinkToApps {
 		/**
 		 * value is the URI scheme the target app must handle. requestCode is sent with
 		 * startActivityForResult and matched by value in onActivityResult, so it must stay
-		 * distinct from every other Scheme and Host code. cnDesc becomes the desc query parameter
-		 * and the text of launch error messages.
+		 * distinct from every other Scheme and Host code. cnDesc is a label only: the caller's id is
+		 * both the host and the id query parameter, and its title and desc become the title and
+		 * desc query parameters, so its desc is also the text of launch error messages.
 		 */
 		private Scheme(String value, int requestCode, String desc, String cnDesc) {
 			this.value = value;

@@ -100,8 +100,9 @@ public class LinkToAppsTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LinkToApps.Scheme.WARNING.getRequestCode(), started.requestCode);
         Bundle params = LinkToApps.ParseInApps.parseParams(started.intent);
-        assertEquals(started.intent.getData().getQueryParameter("id"), params.getString("id"));
-        assertEquals("预警", params.getString("desc"));
+        assertEquals("42", params.getString("id"));
+        assertEquals("超速", params.getString("title"));
+        assertEquals("G60", params.getString("desc"));
         LinkToApps.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().putExtra("handled", "yes"), listener);
         assertEquals("yes", ((Bundle) outcome[0]).getString("handled"));
     }
@@ -125,7 +126,7 @@ public class LinkToAppsTest {
     @Test
     public void withoutAnAppToHandleItTheListenerGetsTheError() {
         assertFalse(LinkToApps.linkToTodoApp(activity, "1", "t", "d", listener));
-        assertEquals("未找到匹配<待办>的页面", ((PstoreException) outcome[0]).getMessage());
+        assertEquals("未找到匹配<d>的页面", ((PstoreException) outcome[0]).getMessage());
         assertFalse(LinkToCheckApps.linkToPersonCheckApps(activity, "3301", listener));
         assertEquals("终端中未注册任何\"核查\"应用", ((PstoreException) outcome[0]).getMessage());
     }
