@@ -2,9 +2,7 @@ package examples;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import cn.com.obmenix.activity.SsoActivity;
@@ -18,10 +16,7 @@ import cn.com.obmenix.pdk.auth.sso.SsoHandler;
 import cn.com.obmenix.pdk.exception.PstoreAuthException;
 import cn.com.obmenix.pdk.exception.PstoreException;
 import cn.com.obmenix.pdk.utils.GsonUtils;
-import cn.com.obmenix.provider.PstoreContract;
 import cn.com.obmenix.pstore.PstorePlatform;
-import cn.com.obmenix.pstore.PstoreProvider;
-import cn.com.obmenix.pstore.PstoreServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +50,7 @@ public class SdkExample {
         @Test
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
-            installPlatform(app);
+            PstorePlatform.install(app);
             PstorePlatform.user = new JSONObject(Files.readString(Path.of(System.getProperty("input")), StandardCharsets.UTF_8));
             String clientId = "example-client";
             Object[] outcome = new Object[1];
@@ -137,29 +131,6 @@ public class SdkExample {
             ActivityController<SsoActivity> sso = Robolectric.buildActivity(SsoActivity.class, started.intent).setup();
             shadowOf(activity).receiveResult(started.intent, shadowOf(sso.get()).getResultCode(), shadowOf(sso.get()).getResultIntent());
         }
-    }
-
-    /**
-     * Installs the platform on the device: its package with a launcher and the sign-on activity,
-     * its content provider, and its server (the link and the service addresses point at it).
-     */
-    public static void installPlatform(Application app) throws Exception {
-        PstorePlatform.reset();
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        ComponentName launcher = new ComponentName(PstorePlatform.PACKAGE, PstorePlatform.PACKAGE + ".MainActivity");
-        packages.addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(launcher, main);
-        packages.addActivityIfNotPresent(new ComponentName(PstorePlatform.PACKAGE, SsoActivity.class.getName()));
-        Robolectric.buildContentProvider(PstoreProvider.class).create(PstoreContract.AUTHORITY);
-        int port = PstoreServer.start();
-        PstorePlatform.link = new JSONObject().put("ip", "127.0.0.1").put("port", port).put("flavor", "pstore").put("district", "330100");
-        String gaode = "http://127.0.0.1:" + port + "/gaode/";
-        PstorePlatform.serviceUrls = new JSONObject()
-                .put("coordinate_conversion_url", gaode + "convert?locations=%s")
-                .put("address_query_url", gaode + "regeo?location=%s,%s")
-                .put("cell_location_url", gaode + "cell?accesstype=%s&imei=%s&cdma=%s&bts=%s&network=%s");
     }
 
     /** Runs the main looper until done (the SDK's AsyncTasks post their results there), 10 s at most. */

@@ -3,11 +3,18 @@
  * state that the platform holds on the device. The run gives it (the signed-in user, the link, the
  * fixes, the service addresses, and the data behind the local Gaode replacement); the provider
  * (PstoreProvider), the sign-on activity (cn.com.obmenix.activity.SsoActivity) and the local server
- * (PstoreServer) serve it. Nothing is canned.
+ * (PstoreServer) serve it; install puts all of it on Robolectric's device. Nothing is canned.
  */
 package cn.com.obmenix.pstore;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import cn.com.obmenix.activity.SsoActivity;
+import cn.com.obmenix.provider.PstoreContract;
 
 import java.util.List;
 import java.util.Map;
@@ -17,6 +24,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public final class PstorePlatform {
     public static final String PACKAGE = "cn.com.obmenix.pstore";
@@ -45,6 +56,29 @@ public final class PstorePlatform {
     private static final Map<String, Object[]> tokens = new ConcurrentHashMap<>();
 
     private PstorePlatform() {
+    }
+
+    /**
+     * Installs the platform on the device: its package with a launcher and the sign-on activity,
+     * its content provider, and its server (the link and the service addresses point at it).
+     */
+    public static void install(Application app) throws Exception {
+        reset();
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        ComponentName launcher = new ComponentName(PACKAGE, PACKAGE + ".MainActivity");
+        packages.addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, main);
+        packages.addActivityIfNotPresent(new ComponentName(PACKAGE, SsoActivity.class.getName()));
+        Robolectric.buildContentProvider(PstoreProvider.class).create(PstoreContract.AUTHORITY);
+        int port = PstoreServer.start();
+        link = new JSONObject().put("ip", "127.0.0.1").put("port", port).put("flavor", "pstore").put("district", "330100");
+        String gaode = "http://127.0.0.1:" + port + "/gaode/";
+        serviceUrls = new JSONObject()
+                .put("coordinate_conversion_url", gaode + "convert?locations=%s")
+                .put("address_query_url", gaode + "regeo?location=%s,%s")
+                .put("cell_location_url", gaode + "cell?accesstype=%s&imei=%s&cdma=%s&bts=%s&network=%s");
     }
 
     /** Back to a device where the platform holds nothing. */

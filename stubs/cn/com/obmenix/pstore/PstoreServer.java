@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pstore server: a small local HTTP server on 127.0.0.1 and a free port, serving
  * the platform's state (PstorePlatform). GET /pstore/service/user/userInfo answers the user of an
- * access token that the sign-on stand-in issued to that client id and that has not expired; else an
+ * access token that the sign-on stand-in issued to that client id and that has not expired (the names
+ * that User reads, and description; never the password); else an
  * error status with {"ret", "msg"}. It also replaces the Gaode web services, each doing the real
  * work on the data that the run gave the platform: /gaode/convert (WGS-84 to GCJ-02, computed),
  * /gaode/regeo (the nearest of the run's places) and /gaode/cell (a cell looked up in the run's table).
@@ -76,7 +77,8 @@ public final class PstoreServer {
         }
         JSONObject user = new JSONObject((String) token[1]);
         JSONObject answer = new JSONObject();
-        for (String key : new String[]{"username", "realname", "phone", "deptId", "deptName", "description"}) {
+        for (String key : new String[]{"id", "username", "realname", "idcard", "sexuality", "phone", "email", "avatarUrl",
+                "company", "deptId", "deptName", "position", "extras", "roles", "privileges", "category", "jzType", "description"}) {
             answer.put(key, user.opt(key));
         }
         return new Object[]{200, answer};

@@ -6,8 +6,6 @@ import android.os.Environment;
 
 import cn.com.obmenix.pstore.PstorePlatform;
 
-import examples.SdkExample;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -42,7 +40,7 @@ public class AppExceptionTest {
     @SuppressWarnings("removal")
     public void aCrashIsReportedLoggedAndEndsTheProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SdkExample.installPlatform(app);
+        PstorePlatform.install(app);
         AppException.getInstance().registerExceptionHandler(app, "app-key", "DEBUG=false", "127.0.0.1");
         assertEquals(AppException.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         System.setSecurityManager(new NoExit());

@@ -71,7 +71,7 @@ public class GaodeServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SdkExample.installPlatform(app);
+        PstorePlatform.install(app);
         PstorePlatform.places = new JSONArray("[{formatted_address:'浙江省杭州市上城区延安路',business:'湖滨',location:{lng:120.1745,lat:30.2752}},"
                 + "{formatted_address:'北京市东城区东长安街',location:{lng:116.4102,lat:39.9164}}]");
         PstorePlatform.cells = new JSONObject("{'460,00,4120,8321':{location:'120.1702,30.2775',radius:'550',desc:'上城区'}}");

@@ -5,8 +5,6 @@ import android.content.ContentValues;
 
 import cn.com.obmenix.pstore.PstorePlatform;
 
-import examples.SdkExample;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,7 @@ public class OperationLogTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SdkExample.installPlatform(app);
+        PstorePlatform.install(app);
     }
 
     @Test

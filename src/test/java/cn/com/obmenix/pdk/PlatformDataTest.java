@@ -7,8 +7,6 @@ import cn.com.obmenix.models.Link;
 import cn.com.obmenix.models.User;
 import cn.com.obmenix.pstore.PstorePlatform;
 
-import examples.SdkExample;
-
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -32,7 +30,7 @@ public class PlatformDataTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SdkExample.installPlatform(app);
+        PstorePlatform.install(app);
     }
 
     @Test

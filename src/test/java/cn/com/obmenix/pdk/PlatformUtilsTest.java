@@ -9,8 +9,6 @@ import android.net.Uri;
 import cn.com.obmenix.pdk.utils.PlatformUtils;
 import cn.com.obmenix.pstore.PstorePlatform;
 
-import examples.SdkExample;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +46,7 @@ public class PlatformUtilsTest {
 
     @Test
     public void withThePlatformItIsFoundSignedInAndStarted() throws Exception {
-        SdkExample.installPlatform(app);
+        PstorePlatform.install(app);
         assertTrue(PlatformUtils.isInstalled(app));
         assertFalse(PlatformUtils.isLogin(app));
         PstorePlatform.user = new JSONObject("{username:'018823'}");

@@ -45,7 +45,7 @@ public class SsoHandlerTest {
 
     @Test
     public void authorizeGivesTheSignedInUsersToken() throws Exception {
-        SdkExample.installPlatform(app);
+        PstorePlatform.install(app);
         PstorePlatform.user = new JSONObject("{username:'018823'}");
         signOn("client-1", false);
         Oauth2AccessToken token = (Oauth2AccessToken) outcome[0];
@@ -55,7 +55,7 @@ public class SsoHandlerTest {
 
     @Test
     public void authorizeRefreshAsksForCommandType4() throws Exception {
-        SdkExample.installPlatform(app);
+        PstorePlatform.install(app);
         PstorePlatform.user = new JSONObject("{username:'018823'}");
         activity.ssoHandler = new SsoHandler(activity, new PstoreAuth(activity, "client-1"));
         activity.ssoHandler.authorizeRefresh(SdkExample.listener(outcome));
@@ -74,7 +74,7 @@ public class SsoHandlerTest {
 
     @Test
     public void withoutASignedInUserTheErrorIs17AndThePlatformIsLaunched() throws Exception {
-        SdkExample.installPlatform(app);
+        PstorePlatform.install(app);
         signOn("client-1", false);
         assertEquals(PstoreAuthException.ERROR_PLATFORM_NOT_LOGIN, ((PstoreAuthException) outcome[0]).getErrorCode());
         Intent launch = shadowOf(app).getNextStartedActivity();
@@ -85,7 +85,7 @@ public class SsoHandlerTest {
 
     @Test
     public void anErrorResultReachesTheListener() throws Exception {
-        SdkExample.installPlatform(app);
+        PstorePlatform.install(app);
         PstorePlatform.user = new JSONObject("{username:'018823'}");
         signOn(null, false);
         PstoreAuthException e = (PstoreAuthException) outcome[0];

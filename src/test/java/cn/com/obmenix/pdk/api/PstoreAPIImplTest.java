@@ -6,6 +6,7 @@ import android.os.Bundle;
 import cn.com.obmenix.models.User;
 import cn.com.obmenix.pdk.exception.PstoreException;
 import cn.com.obmenix.pdk.exception.PstoreUserException;
+import cn.com.obmenix.pdk.utils.GsonUtils;
 import cn.com.obmenix.pstore.PstorePlatform;
 
 import examples.SdkExample;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Job 6: the user from the server (its stand-in), in all three forms, and its error codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +32,9 @@ public class PstoreAPIImplTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SdkExample.installPlatform(app);
-        PstorePlatform.user = new JSONObject("{username:'018823',realname:'王明',deptId:'3301',deptName:'上城分局',idcard:'3301x'}");
+        PstorePlatform.install(app);
+        PstorePlatform.user = new JSONObject("{id:3307,username:'018823',realname:'王明',deptId:'3301',deptName:'上城分局',idcard:'3301x',"
+                + "password:'secret',position:'副队长',roles:[{id:2,code:'patrol',name:'巡逻'}]}");
         token = (String) PstorePlatform.issueToken("client-1")[0];
     }
 
@@ -48,6 +51,10 @@ public class PstoreAPIImplTest {
         User user = (User) await();
         assertEquals("018823", user.getAccount());
         assertEquals("上城分局", user.getDeptName());
+        assertEquals(3307, user.getUid());
+        assertEquals("副队长", user.getPosition());
+        assertEquals("{\"id\":2,\"code\":\"patrol\",\"name\":\"巡逻\"}", GsonUtils.toJson(user.getRoleList().get(0)));
+        assertNull("the password stays on the platform", user.getPassword());
     }
 
     @Test
