@@ -1,9 +1,9 @@
 /*
  * Stand-in for the pstore server: a small local HTTP server on 127.0.0.1 and a free port, serving
  * the platform's state (PstorePlatform). GET /pstore/service/user/userInfo answers the user of an
- * access token that the sign-on stand-in issued to that client id and that has not expired (the names
- * that User reads, and description; never the password); else an
- * error status with {"ret", "msg"}. It also replaces the Gaode web services, each doing the real
+ * access token that the sign-on stand-in issued to that client id and that has not expired (the
+ * names that User reads, and description; never the password); else an error status with {"ret",
+ * "msg"}. It also replaces the Gaode web services, each doing the real
  * work on the data that the run gave the platform: /gaode/convert (WGS-84 to GCJ-02, computed),
  * /gaode/regeo (the nearest of the run's places) and /gaode/cell (a cell looked up in the run's table).
  */
