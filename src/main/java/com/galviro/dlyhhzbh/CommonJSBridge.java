@@ -86,7 +86,7 @@ public class CommonJSBridge extends StandardFeature {
             Toast.makeText(mApplicationContext, e.getMessage(), Toast.LENGTH_SHORT).show();
             // This error path returns hand-built text without wrapJsVar, so callers receive a
             // different shape from the success path.
-            return "{\"msg\":\"读取mjh失败," + e.getMessage() + "\"}";
+            return "{\"msg\":" + JSONObject.quote("读取mjh失败," + e.getMessage()) + "}";
 
         }
 

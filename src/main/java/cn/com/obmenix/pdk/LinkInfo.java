@@ -24,6 +24,9 @@ public class LinkInfo {
 			cursor.close();
 			return linkInfo;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 	}
@@ -42,6 +45,8 @@ public class LinkInfo {
 			if (!TextUtils.isEmpty(linkInfo)) {
 				return Link.newInstance(linkInfo);
 			}
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		return null;
 	}
@@ -63,6 +68,9 @@ public class LinkInfo {
 			cursor.close();
 			return linkInfoMap;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 	}
@@ -76,6 +84,9 @@ public class LinkInfo {
 			cursor.close();
 			return host;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 	}

@@ -259,8 +259,10 @@ public class LinkToApps {
 		// arguments passes an empty array, which also takes the else branch.
 		if (params != null && params.length == 2) {
 			// The keys id, title and desc are the same strings Param holds and ParseInApps reads
-			// back, so they must change together.
-			uri = String.format("%1$s://%2$s?id=%3$s&title=%4$s&desc=%5$s", scheme, host, params[0], params[1], desc);
+			// back, so they must change together. The caller's values are encoded, and
+			// getQueryParameter decodes them.
+			uri = String.format("%1$s://%2$s?id=%3$s&title=%4$s&desc=%5$s", scheme, Uri.encode(host), Uri.encode(params[0]), Uri.encode(params[1]),
+					Uri.encode(desc));
 		} else {
 			uri = String.format("%1$s://%2$s?desc=%3$s", scheme, host, desc);
 		}

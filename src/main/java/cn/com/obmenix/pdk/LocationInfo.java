@@ -79,7 +79,7 @@ public class LocationInfo {
 
 	/**
 	 * Returns {longitude, latitude}. Both values are parsed before either is stored, so one bad
-	 * value leaves both at 0.0. For example, "120.1" and "abc" give {0.0, 0.0}.
+	 * value, or a missing one, leaves both at 0.0. For example, "120.1" and "abc" give {0.0, 0.0}.
 	 */
 	public static double[] get(Map<String,String> map) {
 		double[] location = new double[2];
@@ -91,7 +91,7 @@ public class LocationInfo {
 				double mLatitude = Double.parseDouble(latitudeStr);
 				location[0] = mLongitude;
 				location[1] = mLatitude;
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				e.printStackTrace();
 			}
 		}

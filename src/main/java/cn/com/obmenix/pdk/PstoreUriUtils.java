@@ -101,8 +101,8 @@ public class PstoreUriUtils {
 					.append("&");
 				}
 			}
-    		// Drops the trailing "&" left by the last pair.
-    		uri += p.substring(0, p.lastIndexOf("&"));
+    		// Drops the trailing "&" left by the last pair, and adds nothing without a pair.
+    		uri += p.substring(0, Math.max(p.lastIndexOf("&"), 0));
     	}
 		Log.i(TAG, "generateUri: >> " + uri);
 		return uri;

@@ -170,7 +170,7 @@ public class PstoreContract {
         /** 第三方应用连接LinkInfo的权限标识 */
         public final static String PERMISSION = "obmenix.permission.PSTORE_PROVIDER_LINKINFO";
         public final static String PERMISSION_R = "obmenix.permission.READ_PSTORE_LINKINFO";
-        public final static String PERMISSION_W = "obmenix.permission.WRITE_PSTORE_LINKINFOO";
+        public final static String PERMISSION_W = "obmenix.permission.WRITE_PSTORE_LINKINFO";
     }
 
     /** 与Pstore服务器同步信息 */

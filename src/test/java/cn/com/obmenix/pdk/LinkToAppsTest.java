@@ -96,13 +96,13 @@ public class LinkToAppsTest {
     @Test
     public void fromAnActivityTheCalledAppGetsTheParamsAndItsResultCompletes() {
         handle("warning");
-        assertTrue(LinkToApps.linkToWarningApp(activity, "42", "超速", "G60", listener));
+        assertTrue(LinkToApps.linkToWarningApp(activity, "42", "超速 & 闯红灯", "G60#k12", listener));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LinkToApps.Scheme.WARNING.getRequestCode(), started.requestCode);
         Bundle params = LinkToApps.ParseInApps.parseParams(started.intent);
         assertEquals("42", params.getString("id"));
-        assertEquals("超速", params.getString("title"));
-        assertEquals("G60", params.getString("desc"));
+        assertEquals("超速 & 闯红灯", params.getString("title"));
+        assertEquals("G60#k12", params.getString("desc"));
         LinkToApps.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().putExtra("handled", "yes"), listener);
         assertEquals("yes", ((Bundle) outcome[0]).getString("handled"));
     }

@@ -30,6 +30,8 @@ public class Oauth2AccessTokenTest {
         assertTrue(token.isSessionValid());
         assertNull(Oauth2AccessToken.parseAccessToken("not json"));
         assertFalse("no expiry", Oauth2AccessToken.parseAccessToken("{\"access_token\":\"AT\"}").isSessionValid());
+        assertTrue("expires_time alone", Oauth2AccessToken.parseAccessToken("{\"access_token\":\"AT\",\"expires_time\":\""
+                + (before + 60_000) + "\"}").isSessionValid());
     }
 
     @Test
@@ -39,8 +41,7 @@ public class Oauth2AccessTokenTest {
         assertEquals("AT", flagged.getString("pstore-access_token"));
         assertEquals(token.toString(), Oauth2AccessToken.parseAccessToken(flagged, "pstore").toString());
         Oauth2AccessToken plain = Oauth2AccessToken.parseAccessToken(token.toBundle());
-        assertEquals("", plain.getUid());
-        assertEquals(token.getExpiresTime(), plain.getExpiresTime());
+        assertEquals(token.toString(), plain.toString());
     }
 
     @Test

@@ -72,6 +72,8 @@ public class PlatformDataTest {
         assertArrayEquals(new double[]{120.1698, 30.2781}, LocationInfo.get(LocationInfo.getLocationInfo(app)), 0);
         assertEquals("120.1", LocationInfo.getLastLocationInfo(app).get("longitude"));
         assertArrayEquals("one bad value leaves both 0", new double[]{0, 0}, LocationInfo.get(LocationInfo.getLastLocationInfo(app)), 0);
+        PstorePlatform.lastLocation = new JSONObject("{longitude:'120.1'}");
+        assertArrayEquals("so does a missing one", new double[]{0, 0}, LocationInfo.get(LocationInfo.getLastLocationInfo(app)), 0);
     }
 
     @Test

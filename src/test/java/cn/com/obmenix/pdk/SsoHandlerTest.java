@@ -2,6 +2,7 @@ package cn.com.obmenix.pdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import cn.com.obmenix.pdk.auth.Oauth2AccessToken;
@@ -99,6 +100,19 @@ public class SsoHandlerTest {
         activity.ssoHandler.authorize(SdkExample.listener(outcome));
         activity.ssoHandler.authorizeCallBack(10000, Activity.RESULT_OK, new Intent().putExtra("error_code", 2));
         assertEquals(PstoreAuthException.ERROR_CLIENTID_ILLEGAL, ((PstoreAuthException) outcome[0]).getErrorCode());
+        outcome[0] = null;
+        activity.ssoHandler.authorizeCallBack(10000, Activity.RESULT_OK, new Intent());
+        assertEquals("no token is an error too", -100, ((PstoreAuthException) outcome[0]).getErrorCode());
+    }
+
+    @Test
+    public void aPlatformWithoutTheSignOnActivityIsAnError() throws Exception {
+        PstorePlatform.install(app);
+        PstorePlatform.user = new JSONObject("{username:'018823'}");
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(PstorePlatform.PACKAGE, "cn.com.obmenix.activity.SsoActivity"));
+        shadowOf(app).checkActivities(true);
+        signOn("client-1", false);
+        assertEquals(PstoreAuthException.ERROR_PLATFORM_NOT_INSTALLED, ((PstoreAuthException) outcome[0]).getErrorCode());
     }
 
     @Test

@@ -21,7 +21,7 @@ public class CoordinateConversionResult implements Parcelable {
         if (mCoordinateResultList == null) {
             mCoordinateResultList = new ArrayList<>();
         }
-        in.readList(mCoordinateResultList, List.class.getClassLoader());
+        in.readList(mCoordinateResultList, CoordinateResult.class.getClassLoader());
     }
 
     @Override

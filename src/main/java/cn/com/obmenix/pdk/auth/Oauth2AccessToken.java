@@ -63,6 +63,7 @@ public class Oauth2AccessToken implements Serializable {
             token.setToken(json.optString(KEY_ACCESS_TOKEN));
             token.setRefreshToken(json.optString(KEY_REFRESH_TOKEN));
             token.setExpiresIn(json.optString(KEY_EXPIRES_IN));
+            token.setExpiresTime(json.optString(KEY_EXPIRES_TIME));
 
             // 当设置了expires_in， 而不设置 expires_time字段时。
             // 根据此次差值，计算出真正过期的绝对时间值
@@ -147,6 +148,7 @@ public class Oauth2AccessToken implements Serializable {
      */
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
+        bundle.putString(KEY_UID, mUid);
         bundle.putString(KEY_ACCESS_TOKEN, mAccessToken);
         bundle.putString(KEY_REFRESH_TOKEN, mRefreshToken);
         bundle.putString(KEY_EXPIRES_IN, Long.toString(mExpiresIn));

@@ -308,11 +308,10 @@ public class HttpUtils {
     }
 
     private static String getResponseHeader(HttpURLConnection connection) {
-        // Walks fields by index up to the header map's size. Where the implementation lists the
-        // status line, it has a null key and prints as "null:...".
-        int count = connection.getHeaderFields().size();
+        // Walks fields by index until there is none, so repeated names are all listed. Where the
+        // implementation lists the status line, it has a null key and prints as "null:...".
         StringBuilder headers = new StringBuilder();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; connection.getHeaderField(i) != null; i++) {
             String key = connection.getHeaderFieldKey(i);
             String val = connection.getHeaderField(i);
             headers.append(key).append(":").append(val).append("\n");
@@ -331,10 +330,10 @@ public class HttpUtils {
     }
 
     /**
-     * Reads in 8 KiB chunks until end of stream and closes the given stream. Returns null if a
-     * read fails.
+     * Reads in 8 KiB chunks until end of stream and closes the given stream. A failed read is
+     * thrown on.
      */
-    private static byte[] getBytesByInputStream(InputStream is) {
+    private static byte[] getBytesByInputStream(InputStream is) throws IOException {
         BufferedInputStream bis = new BufferedInputStream(is);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         BufferedOutputStream bos = new BufferedOutputStream(baos);
@@ -348,6 +347,7 @@ public class HttpUtils {
             return baos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 bos.close();
@@ -360,7 +360,6 @@ public class HttpUtils {
                 e.printStackTrace();
             }
         }
-        return null;
     }
 
     /**

@@ -53,17 +53,21 @@ public class PlatformUtils {
      */
     public static boolean isLogin(Context context) {
         // A missing provider (null cursor), an empty cursor or any exception all give false.
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(PstoreContract.CONTENT_URI, null, null, null, null);
+            cursor = context.getContentResolver().query(PstoreContract.CONTENT_URI, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String isLogin = cursor.getString(cursor.getColumnIndex("isPstoreLogged"));
-                cursor.close();
                 // Boolean.valueOf is true only for "true" in any case. Null or any other text
                 // gives false.
                 return Boolean.valueOf(isLogin);
             }
         } catch (Exception e) {
             Log.e(TAG, "isLogin: " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -46,6 +47,7 @@ public class AccountMappingDialogFragment extends DialogFragment {
 
         mPwdEdt = new EditText(getActivity());
         mPwdEdt.setHint(appName+" 密码");
+        mPwdEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mPwdEdt.addTextChangedListener(mWatcher);
         mPwdEdt.setText(getArguments().getString("pwd"));
 

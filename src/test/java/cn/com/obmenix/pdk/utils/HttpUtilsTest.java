@@ -2,11 +2,15 @@ package cn.com.obmenix.pdk.utils;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -81,5 +85,23 @@ public class HttpUtilsTest {
         assertTrue(text.contains("==> responseBody: GET b=2 "));
         assertTrue(text.contains("==> responseBody: POST null {\"k\":\"v\"}"));
         assertThrows(IOException.class, () -> HttpUtils._get("http://127.0.0.1:1/"));
+    }
+
+    @Test
+    public void aBodyThatBreaksOffIsAnIOException() throws Exception {
+        try (ServerSocket broken = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = broken.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's headers
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nab".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException ignored) {
+                    // the client sees the break
+                }
+            }).start();
+            assertThrows(IOException.class, () -> HttpUtils._get("http://127.0.0.1:" + broken.getLocalPort() + "/"));
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,6 +56,7 @@ public class AccountMappingDialogFragmentTest {
         Button bind = dialog.getButton(Dialog.BUTTON_POSITIVE);
         assertEquals("018823", account.getText().toString());
         assertFalse(bind.isEnabled());
+        assertTrue("the password is masked", pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         pwd.setText("secret");
         assertTrue(bind.isEnabled());
         account.setText("");

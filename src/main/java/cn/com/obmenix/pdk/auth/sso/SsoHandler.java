@@ -69,7 +69,7 @@ public class SsoHandler {
     /**
      * The code and listener are stored first because authorizeCallBack matches results against
      * this request code. Both precondition failures are reported synchronously and start no SSO
-     * activity.
+     * activity. A platform without the SSO activity is reported as not installed.
      */
     public void authorize(int requestCode, PstoreAuthListener listener) {
         this.mSSOAuthRequestCode = requestCode;
@@ -91,7 +91,12 @@ public class SsoHandler {
                             DEFAULT_PLATFORM_PACKAGE_NAME)));
             return;
         }
-        startSingleSignOn(DEFAULT_PLATFORM_PACKAGE_NAME, DEFAULT_PSTORE_SSO_ACTIVITY);
+        if (!startSingleSignOn(DEFAULT_PLATFORM_PACKAGE_NAME, DEFAULT_PSTORE_SSO_ACTIVITY)) {
+            this.mAuthListener.onPstoreException(new PstoreAuthException(
+                    PstoreAuthException.ERROR_PLATFORM_NOT_INSTALLED, PstoreAuthException.ERROR_TYPE_PLATFORM_NOT_INSTALLED,
+                    String.format(PstoreAuthException.ERROR_MSG_PLATFORM_NOT_INSTALLED,
+                            DEFAULT_PSTORE_SSO_ACTIVITY)));
+        }
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
@@ -114,6 +119,7 @@ public class SsoHandler {
                         mAuthListener.onComplete(token);
                     } else {
                         LogUtil.d(TAG, "Failed to receive access token by SSO");
+                        mAuthListener.onPstoreException(new PstoreAuthException(errorCode, errorType, "Failed to receive access token by SSO"));
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
