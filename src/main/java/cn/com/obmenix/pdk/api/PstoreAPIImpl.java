@@ -104,36 +104,36 @@ public class PstoreAPIImpl implements IPstoreAPI {
 
     @Override
     public void requestUserInfo(Context context, String clientId, String accessToken, boolean isReturnRawData,
-            cn.com.obmenix.pdk.api.IPstoreAPI.OnQueryUserListener onQueryUserListener) {
+            OnQueryUserListener onQueryUserListener) {
         String ip = "";
         int port = 0;
-        Link asLink;
+        Link link;
         try {
-            asLink = LinkInfo.getLink(context);
-        } catch (Exception e1) {
-            throw new RuntimeException(e1);
+            link = LinkInfo.getLink(context);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
-        if (asLink != null) {
-            ip = asLink.getIp();
-            port = asLink.getPort();
+        if (link != null) {
+            ip = link.getIp();
+            port = link.getPort();
         }
         requestUserInfo(context, ip, port, clientId, accessToken, isReturnRawData, onQueryUserListener);
     }
 
     private String getHost(Context context) throws Exception {
         String host = null;
-        Link asLink = LinkInfo.getLink(context);
-        if (null != asLink) {
-            host = asLink.getIp() + ":" + asLink.getPort();
+        Link link = LinkInfo.getLink(context);
+        if (null != link) {
+            host = link.getIp() + ":" + link.getPort();
         }
         return host;
     }
 
     // 将服务端返回的ret映射为错误码，未知的返回-1
     private int getErrorCode(String ret) {
-        return "401.1".equalsIgnoreCase(ret) ? 1 :
-                "401.2".equalsIgnoreCase(ret) ? 2 :
-                        "400.1".equalsIgnoreCase(ret) ? 3 :
+        return "401.1".equalsIgnoreCase(ret) ? PstoreUserException.ERROR_RES_UNAUTHORIZED :
+                "401.2".equalsIgnoreCase(ret) ? PstoreUserException.ERROR_ACCESS_TOKEN_EXPIRED :
+                        "400.1".equalsIgnoreCase(ret) ? PstoreUserException.ERROR_UNKNOWN :
                                 -1;
     }
 
