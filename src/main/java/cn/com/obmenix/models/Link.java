@@ -160,7 +160,7 @@ public class Link implements Parcelable {
          */
         public Builder withIp(String ip) {
             this.mIp = ip;
-            return Builder.this;
+            return this;
         }
 
         /**
@@ -170,7 +170,7 @@ public class Link implements Parcelable {
          */
         public Builder withPort(int port) {
             this.mPort = port;
-            return Builder.this;
+            return this;
         }
 
         /**
@@ -180,7 +180,7 @@ public class Link implements Parcelable {
          */
         public Builder withFlavor(String flavor) {
             this.mFlavor = flavor;
-            return Builder.this;
+            return this;
         }
 
         /**
@@ -190,7 +190,7 @@ public class Link implements Parcelable {
          */
         public Builder withDistrict(String district) {
             this.mDistrict = district;
-            return Builder.this;
+            return this;
         }
 
         /**

@@ -106,7 +106,7 @@ public class Privilege implements Parcelable {
          */
         public Builder withId(int id) {
             this.mId = id;
-            return Builder.this;
+            return this;
         }
 
         /**
@@ -116,7 +116,7 @@ public class Privilege implements Parcelable {
          */
         public Builder withCode(String code) {
             this.mCode = code;
-            return Builder.this;
+            return this;
         }
 
         /**
@@ -126,7 +126,7 @@ public class Privilege implements Parcelable {
          */
         public Builder withName(String name) {
             this.mName = name;
-            return Builder.this;
+            return this;
         }
 
         /**
