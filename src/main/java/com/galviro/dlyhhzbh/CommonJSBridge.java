@@ -98,7 +98,7 @@ public class CommonJSBridge extends StandardFeature {
      * This is a linear, case-insensitive scan of every installed package. Packages hidden by
      * Android package-visibility rules read as not installed.
      */
-    private boolean isAvilible(String packageName) {
+    private boolean isAvailable(String packageName) {
         final PackageManager packageManager = mApplicationContext.getPackageManager();//获取packagemanager
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);//获取所有已安装程序的包信息
         for (int i = 0; i < pinfo.size(); i++) {//循环判断是否存在指定包名
@@ -194,16 +194,16 @@ public class CommonJSBridge extends StandardFeature {
 
             // The first argument is a JSON string such as {"packageName":"x"}. A missing key makes
             // getString throw, and the handler below catches it.
-            String tag=(String)pArgsArray.get(0);
+            String argument=(String)pArgsArray.get(0);
 
-            JSONObject json = new JSONObject(tag);
+            JSONObject json = new JSONObject(argument);
             String packageName = json.getString("packageName");
 
             // 删除应用程序
-            boolean availible = isAvilible(packageName);
+            boolean available = isAvailable(packageName);
             // A package that is not installed returns "", the same as a started uninstall, so the
             // script cannot tell the two apart.
-            if(!availible){
+            if(!available){
                 return "";
             }
 

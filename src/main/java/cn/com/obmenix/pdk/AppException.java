@@ -282,9 +282,9 @@ public class AppException implements Thread.UncaughtExceptionHandler {
         FileWriter file_Writer = null;
         try {
             file_Writer = new FileWriter(file_log, true);
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            String time = sdf2.format(new java.util.Date());
+            String time = sdf.format(new Date());
 
             // 日志文件中追加字符串, 带换行符
             file_Writer.write("\n");

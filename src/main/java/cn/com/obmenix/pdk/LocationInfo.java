@@ -87,10 +87,10 @@ public class LocationInfo {
 			String longitudeStr = map.get("longitude");
 			String latitudeStr = map.get("latitude");
 			try {
-				double mLongitude = Double.parseDouble(longitudeStr);
-				double mLatitude = Double.parseDouble(latitudeStr);
-				location[0] = mLongitude;
-				location[1] = mLatitude;
+				double longitude = Double.parseDouble(longitudeStr);
+				double latitude = Double.parseDouble(latitudeStr);
+				location[0] = longitude;
+				location[1] = latitude;
 			} catch (NumberFormatException | NullPointerException e) {
 				e.printStackTrace();
 			}
