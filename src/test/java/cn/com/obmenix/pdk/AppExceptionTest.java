@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: an uncaught exception after AppException is registered. */
+/** An uncaught exception after AppException is registered. */
 @RunWith(RobolectricTestRunner.class)
 public class AppExceptionTest {
 

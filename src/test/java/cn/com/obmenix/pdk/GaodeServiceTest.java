@@ -35,7 +35,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 to 17: Gaode services through the platform's templates and the local replacement. */
+/** Gaode services through the platform's templates and the local replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class GaodeServiceTest {
     private final Object[] outcome = new Object[2];

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 and 19: links to other apps and to the check apps, from each kind of caller, and the called side. */
+/** Links to other apps and to the check apps, from each kind of caller, and the called side. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkToAppsTest {
     private final Object[] outcome = new Object[1];

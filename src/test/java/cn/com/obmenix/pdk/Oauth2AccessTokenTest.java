@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: keeping the token. */
+/** Keeping the token. */
 @RunWith(RobolectricTestRunner.class)
 public class Oauth2AccessTokenTest {
 

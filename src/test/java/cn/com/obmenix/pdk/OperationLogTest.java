@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: operation logs in the platform's provider (its stand-in). */
+/** Operation logs in the platform's provider (its stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class OperationLogTest {
     private Application app;

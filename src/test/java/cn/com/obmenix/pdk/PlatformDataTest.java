@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7 to 12: what the platform (its stand-in) holds, read through the SDK. */
+/** What the platform (its stand-in) holds, read through the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformDataTest {
     private Application app;

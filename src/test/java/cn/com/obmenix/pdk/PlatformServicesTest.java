@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21 and 22: the badge update and the platform service call. */
+/** The badge update and the platform service call. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: platform utilities and pstore URIs. */
+/** Platform utilities and pstore URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformUtilsTest {
     private Application app;

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: push messages. */
+/** Push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

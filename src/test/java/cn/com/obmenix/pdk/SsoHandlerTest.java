@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: single sign-on through the platform's sign-on activity (its stand-in). */
+/** Single sign-on through the platform's sign-on activity (its stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class SsoHandlerTest {
     private final Object[] outcome = new Object[1];

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 6: the user from the server (its stand-in), in all three forms, and its error codes. */
+/** The user from the server (its stand-in), in all three forms, and its error codes. */
 @RunWith(RobolectricTestRunner.class)
 public class PstoreAPIImplTest {
     private final Object[] outcome = new Object[1];

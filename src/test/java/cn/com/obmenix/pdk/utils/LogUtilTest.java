@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25: logging. */
+/** Logging. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilTest {
     @Rule

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the account mapping dialog in a calling app's activity. */
+/** The account mapping dialog in a calling app's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMappingDialogFragmentTest {
 
